@@ -380,7 +380,7 @@ public class Inventory extends BaseReport {
                     .append(" UNION ALL  ")
                     .append("    SELECT SUM(Quantity)  ")
                     .append("          ,item.ItemCode   ")
-                    .append("          ,BuyUnit  ")
+                    .append("          ,TransferUnit  ")
                     .append("      FROM transfer   ")
                     .append("      JOIN transfersummary   ")
                     .append("        ON transfersummary.TransferNo = transfer.TransferNo   ")

@@ -359,7 +359,7 @@ public class InventoryOld extends BaseReport
             sb.append("UNION ALL ");
             sb.append("   SELECT SUM(Quantity) ");
             sb.append("         ,item.ItemCode  ");
-            sb.append("         ,BuyUnit ");
+            sb.append("         ,TransferUnit ");
             sb.append("\t    FROM transfer  ");
             sb.append("\t    JOIN transfersummary  ");
             sb.append("\t      ON transfersummary.TransferNo = transfer.TransferNo  ");
