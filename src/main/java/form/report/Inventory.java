@@ -444,8 +444,9 @@ public class Inventory extends BaseReport {
             // recomputes the total from them.
             performFilter(null);
         } else {
-            // With no site selected, the table is cleared.
+            // With no site selected, the table is cleared, and so is its total.
             resultTable.loadResultSet(null);
+            refreshTotal();
         }
     }
     private javax.persistence.EntityManager entityManager;
