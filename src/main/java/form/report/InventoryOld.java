@@ -26,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import lookup.BaseLookup;
@@ -169,23 +170,23 @@ public class InventoryOld extends BaseReport
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                                                                                                                                                                         .addComponent(jScrollPane1, -1, 955, 32767)
+                                                                                                                                                                                         .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 955, Short.MAX_VALUE)
                                                                                                                                                                                          .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addComponent(viewStockCardButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(viewTotalStocks).addGap(0,
                                                                                                                                                                                                                                                                                                                                                                                                                 0,
-                                                                                                                                                                                                                                                                                                                                                                                                                32767))
-                                                                                                                                                                                         .addGroup(layout.createSequentialGroup().addComponent(jLabel2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(siteCodeField, -2, 345, -2).addGap(66, 66, 66).addComponent(jLabel1).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(
-                quantityCombo, -2, 193, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767).addComponent(copyButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(printButton))
+                                                                                                                                                                                                                                                                                                                                                                                                                Short.MAX_VALUE))
+                                                                                                                                                                                         .addGroup(layout.createSequentialGroup().addComponent(jLabel2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(siteCodeField, GroupLayout.PREFERRED_SIZE, 345, GroupLayout.PREFERRED_SIZE).addGap(66, 66, 66).addComponent(jLabel1).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(
+                quantityCombo, GroupLayout.PREFERRED_SIZE, 193, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(copyButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(printButton))
                                                                                                                                                                                          .addGroup(layout.createSequentialGroup().addComponent(filterField).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(filterButton)))
                                                                                                                                                             .addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(copyButton).addComponent(printButton).addComponent(
-                quantityCombo, -2,
-                -1,
-                -2).addComponent(jLabel1)).addComponent(siteCodeField, -2, -1, -2).addComponent(jLabel2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(filterField, -2, -1, -2).addComponent(filterButton)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jScrollPane1, -1, 379, 32767).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(
+                quantityCombo, GroupLayout.PREFERRED_SIZE,
+                GroupLayout.DEFAULT_SIZE,
+                GroupLayout.PREFERRED_SIZE).addComponent(jLabel1)).addComponent(siteCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLabel2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(filterField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(filterButton)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 379, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(
                 viewStockCardButton)
                 .addComponent(
                 viewTotalStocks)).addContainerGap()));
         
-        layout.linkSize(1, new Component[] { jLabel2, siteCodeField });
+        layout.linkSize(SwingConstants.VERTICAL, new Component[] { jLabel2, siteCodeField });
         
         pack();
     }
