@@ -271,7 +271,6 @@ public class InventoryOld extends BaseReport
             }
             siteCode = site;
             
-            sb = new StringBuilder();
             sb.append("   SELECT temp.Brand ");
             sb.append("         ,temp.Code ");
             sb.append("         ,temp.Group ");
